@@ -31,8 +31,6 @@ import j5.n4_2
 
 import java.io.File
 
-import app.channel.A_2
-
 import kotlin.concurrent.thread
 import kotlin.math.max
 
@@ -149,11 +147,10 @@ class ChannelHandler(val kind: Int, val target: Any?) : o.a_2, d1.v_2, q0.i_2, p
                     listOf(null)
                 } catch (exception: Throwable) {
                     if (exception is z6.s_2) {
-                        val subErrCdeObj: z6.s_2 = exception
                         listOf(
-                            subErrCdeObj.b,
-                            subErrCdeObj.c,
-                            subErrCdeObj.d
+                            exception.b,
+                            exception.c,
+                            exception.d
                         )
                     } else {
                         listOf(
@@ -183,11 +180,10 @@ class ChannelHandler(val kind: Int, val target: Any?) : o.a_2, d1.v_2, q0.i_2, p
                     listOf(null)
                 } catch (exception: Throwable) {
                     if (exception is z6.s_2) {
-                        val subErrCdeObj: z6.s_2 = exception
                         listOf(
-                            subErrCdeObj.b,
-                            subErrCdeObj.c,
-                            subErrCdeObj.d
+                            exception.b,
+                            exception.c,
+                            exception.d
                         )
                     } else {
                         listOf(
