@@ -97,7 +97,7 @@ class ChannelHandler(val kind: Int, val target: Any?) : o.a_2, d1.v_2, q0.i_2, p
         trackGroups: S_2,
         formatSupport: IntArray
     ): a0_2 {
-        val streamManager = target as z1.k_2
+        val parameters = target as z1.k_2
         val builder = H_2.k()
         (0..<trackGroups.a).forEach { i ->
             builder.b(
@@ -105,7 +105,7 @@ class ChannelHandler(val kind: Int, val target: Any?) : o.a_2, d1.v_2, q0.i_2, p
                     groupIndex,
                     trackGroups,
                     i,
-                    streamManager,
+                    parameters,
                     formatSupport[i]
                 )
             )
@@ -138,12 +138,12 @@ class ChannelHandler(val kind: Int, val target: Any?) : o.a_2, d1.v_2, q0.i_2, p
             18 -> {
                 val api = target as z6.d_2
                 val args = args as List<Any?>
-                val aValue = args[0] as Long
+                val identifier = args[0] as Long
                 // The reply is [null] on success, or [code, message, details] on failure. A z6.s_2
                 // supplies its own three fields; any other Throwable yields its class name, its
                 // text, and its cause with the stack trace.
                 val wrapped: List<Any?> = try {
-                    (api.a.c as H6.c_2).a(aValue, z6.c_2(api))
+                    (api.a.c as H6.c_2).a(identifier, z6.c_2(api))
                     listOf(null)
                 } catch (exception: Throwable) {
                     if (exception is z6.s_2) {
@@ -169,13 +169,13 @@ class ChannelHandler(val kind: Int, val target: Any?) : o.a_2, d1.v_2, q0.i_2, p
                 // throws here instead of being replied as an error.
                 val api = target as z6.d_2
                 val args = args as List<Any?>
-                val aValue = args[0] as Long
-                val binding = args[1] as Long
-                val value = args[2] as Long
+                val identifier = args[0] as Long
+                val lower = args[1] as Long
+                val upper = args[2] as Long
                 val wrapped: List<Any?> = try {
                     (api.a.c as H6.c_2).a(
-                        aValue,
-                        Range(binding.toInt(), value.toInt())
+                        identifier,
+                        Range(lower.toInt(), upper.toInt())
                     )
                     listOf(null)
                 } catch (exception: Throwable) {
@@ -204,18 +204,18 @@ class ChannelHandler(val kind: Int, val target: Any?) : o.a_2, d1.v_2, q0.i_2, p
         when  (kind) {
             11 -> {
                 val keyEventResponse = target as b.y_2
-                var idx = false
+                var handled = false
                 if (data != null) {
                     try {
                         // getBoolean throws when "handled" is missing or not a boolean. The flag
                         // then stays false, as it does for a null reply, so the event counts as
                         // not handled.
-                        idx = (data as JSONObject).getBoolean("handled")
+                        handled = (data as JSONObject).getBoolean("handled")
                     } catch (e: JSONException) {
                         Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
                     }
                 }
-                (keyEventResponse.c as L3.F_2).g(idx)
+                (keyEventResponse.c as L3.F_2).g(handled)
             }
             17 -> {
                 val identifier = (target as H6.h).c
