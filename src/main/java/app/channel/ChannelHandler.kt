@@ -239,144 +239,144 @@ class ChannelHandler(val kind: Int, val target: Any?) : o.a_2, d1.v_2, q0.i_2, p
             // Same reply handling as the branches that follow; only the channel name and the class
             // label passed to z6.a_2 differ.
             19 -> {
-                val instanceManager = target as z6.y_2
+                val callback = target as z6.y_2
                 val event = data as? List<*>
                 if (event == null) {
-                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.AspectRatioStrategy.pigeon_newInstance'.", "", "AspectRatioStrategy", instanceManager.c)
+                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.AspectRatioStrategy.pigeon_newInstance'.", "", "AspectRatioStrategy", callback.c)
                 } else {
                     if (event.size > 1) {
                         val prev = event[0] as String
                         val msg = event[1] as String
                         val obtained = event[2] as String?
-                        z6.a_2.c(z6.s_2(prev, msg, obtained), "AspectRatioStrategy", instanceManager.c)
+                        z6.a_2.c(z6.s_2(prev, msg, obtained), "AspectRatioStrategy", callback.c)
                     }
                 }
             }
             20 -> {
-                val instanceManager = target as z6.y_2
+                val callback = target as z6.y_2
                 val event = data as? List<*>
                 if (event == null) {
-                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.Camera.pigeon_newInstance'.", "", "Camera", instanceManager.c)
+                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.Camera.pigeon_newInstance'.", "", "Camera", callback.c)
                 } else {
                     if (event.size > 1) {
                         val prev = event[0] as String
                         val msg = event[1] as String
                         val obtained = event[2] as String?
-                        z6.a_2.c(z6.s_2(prev, msg, obtained), "Camera", instanceManager.c)
+                        z6.a_2.c(z6.s_2(prev, msg, obtained), "Camera", callback.c)
                     }
                 }
             }
             21 -> {
-                val instanceManager = target as z6.y_2
+                val callback = target as z6.y_2
                 val event = data as? List<*>
                 if (event == null) {
-                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.Camera2CameraControl.pigeon_newInstance'.", "", "Camera2CameraControl", instanceManager.c)
+                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.Camera2CameraControl.pigeon_newInstance'.", "", "Camera2CameraControl", callback.c)
                 } else {
                     if (event.size > 1) {
                         val prev = event[0] as String
                         val msg = event[1] as String
                         val obtained = event[2] as String?
-                        z6.a_2.c(z6.s_2(prev, msg, obtained), "Camera2CameraControl", instanceManager.c)
+                        z6.a_2.c(z6.s_2(prev, msg, obtained), "Camera2CameraControl", callback.c)
                     }
                 }
             }
             // This branch, like kind 26, expects a z6.z_2 target instead of z6.y_2; passing the
             // wrong one fails the cast.
             22 -> {
-                val instanceManager = target as z6.z_2
+                val callback = target as z6.z_2
                 val event = data as? List<*>
                 if (event == null) {
-                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.Camera2CameraInfo.pigeon_newInstance'.", "", "Camera2CameraInfo", instanceManager.c)
+                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.Camera2CameraInfo.pigeon_newInstance'.", "", "Camera2CameraInfo", callback.c)
                 } else {
                     if (event.size > 1) {
                         val prev = event[0] as String
                         val msg = event[1] as String
                         val obtained = event[2] as String?
-                        z6.a_2.c(z6.s_2(prev, msg, obtained), "Camera2CameraInfo", instanceManager.c)
+                        z6.a_2.c(z6.s_2(prev, msg, obtained), "Camera2CameraInfo", callback.c)
                     }
                 }
             }
             23 -> {
-                val instanceManager = target as z6.y_2
+                val callback = target as z6.y_2
                 val event = data as? List<*>
                 if (event == null) {
-                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.CameraCharacteristics.pigeon_newInstance'.", "", "CameraCharacteristics", instanceManager.c)
+                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.CameraCharacteristics.pigeon_newInstance'.", "", "CameraCharacteristics", callback.c)
                 } else {
                     if (event.size > 1) {
                         val prev = event[0] as String
                         val msg = event[1] as String
                         val obtained = event[2] as String?
-                        z6.a_2.c(z6.s_2(prev, msg, obtained), "CameraCharacteristics", instanceManager.c)
+                        z6.a_2.c(z6.s_2(prev, msg, obtained), "CameraCharacteristics", callback.c)
                     }
                 }
             }
             24 -> {
-                val instanceManager = target as z6.y_2
+                val callback = target as z6.y_2
                 val event = data as? List<*>
                 if (event == null) {
-                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.CameraCharacteristicsKey.pigeon_newInstance'.", "", "CameraCharacteristicsKey", instanceManager.c)
+                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.CameraCharacteristicsKey.pigeon_newInstance'.", "", "CameraCharacteristicsKey", callback.c)
                 } else {
                     if (event.size > 1) {
                         val prev = event[0] as String
                         val msg = event[1] as String
                         val obtained = event[2] as String?
-                        z6.a_2.c(z6.s_2(prev, msg, obtained), "CameraCharacteristicsKey", instanceManager.c)
+                        z6.a_2.c(z6.s_2(prev, msg, obtained), "CameraCharacteristicsKey", callback.c)
                     }
                 }
             }
             25 -> {
-                val instanceManager = target as z6.y_2
+                val callback = target as z6.y_2
                 val event = data as? List<*>
                 if (event == null) {
-                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.CameraControl.pigeon_newInstance'.", "", "CameraControl", instanceManager.c)
+                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.CameraControl.pigeon_newInstance'.", "", "CameraControl", callback.c)
                 } else {
                     if (event.size > 1) {
                         val prev = event[0] as String
                         val msg = event[1] as String
                         val obtained = event[2] as String?
-                        z6.a_2.c(z6.s_2(prev, msg, obtained), "CameraControl", instanceManager.c)
+                        z6.a_2.c(z6.s_2(prev, msg, obtained), "CameraControl", callback.c)
                     }
                 }
             }
             26 -> {
-                val instanceManager = target as z6.z_2
+                val callback = target as z6.z_2
                 val event = data as? List<*>
                 if (event == null) {
-                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.CameraInfo.pigeon_newInstance'.", "", "CameraInfo", instanceManager.c)
+                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.CameraInfo.pigeon_newInstance'.", "", "CameraInfo", callback.c)
                 } else {
                     if (event.size > 1) {
                         val prev = event[0] as String
                         val msg = event[1] as String
                         val obtained = event[2] as String?
-                        z6.a_2.c(z6.s_2(prev, msg, obtained), "CameraInfo", instanceManager.c)
+                        z6.a_2.c(z6.s_2(prev, msg, obtained), "CameraInfo", callback.c)
                     }
                 }
             }
             27 -> {
-                val instanceManager = target as z6.y_2
+                val callback = target as z6.y_2
                 val event = data as? List<*>
                 if (event == null) {
-                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.CameraIntegerRange.pigeon_newInstance'.", "", "CameraIntegerRange", instanceManager.c)
+                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.CameraIntegerRange.pigeon_newInstance'.", "", "CameraIntegerRange", callback.c)
                 } else {
                     if (event.size > 1) {
                         val prev = event[0] as String
                         val msg = event[1] as String
                         val obtained = event[2] as String?
-                        z6.a_2.c(z6.s_2(prev, msg, obtained), "CameraIntegerRange", instanceManager.c)
+                        z6.a_2.c(z6.s_2(prev, msg, obtained), "CameraIntegerRange", callback.c)
                     }
                 }
             }
             else -> {
-                val instanceManager = target as z6.y_2
+                val callback = target as z6.y_2
                 val event = data as? List<*>
                 if (event == null) {
-                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.CameraPermissionsError.pigeon_newInstance'.", "", "CameraPermissionsError", instanceManager.c)
+                    z6.a_2.b("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.CameraPermissionsError.pigeon_newInstance'.", "", "CameraPermissionsError", callback.c)
                 } else {
                     if (event.size > 1) {
                         val prev = event[0] as String
                         val msg = event[1] as String
                         val obtained = event[2] as String?
-                        z6.a_2.c(z6.s_2(prev, msg, obtained), "CameraPermissionsError", instanceManager.c)
+                        z6.a_2.c(z6.s_2(prev, msg, obtained), "CameraPermissionsError", callback.c)
                     }
                 }
             }
